@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: the outcome of a use without an item.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS,
+    CONSUME,
+    PASS,
+    FAIL
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: who asks for a block's shape.
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+    static CollisionContext empty() {
+        return new CollisionContext() {
+        };
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's client: how a fluid type is drawn.
+package net.neoforged.neoforge.client.extensions.common;
+
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.fluids.FluidType;
+
+public interface IClientFluidTypeExtensions {
+    static IClientFluidTypeExtensions of(FluidType type) {
+        return RegisterClientExtensionsEvent.FLUID_TYPES.get(type);
+    }
+
+    default ResourceLocation getStillTexture() {
+        return null;
+    }
+
+    default ResourceLocation getFlowingTexture() {
+        return null;
+    }
+
+    default int getTintColor() {
+        return 0xFFFFFFFF;
+    }
+}
