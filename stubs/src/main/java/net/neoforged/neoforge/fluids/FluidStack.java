@@ -9,7 +9,7 @@ import net.minecraft.world.level.material.FluidState;
 public final class FluidStack {
     public static final FluidStack EMPTY = new FluidStack(FluidState.EMPTY.getType(), 0);
     private final Fluid fluid;
-    private int amount;
+    private final int amount;
 
     public FluidStack(Fluid fluid, int amount) {
         this.fluid = fluid;
@@ -26,10 +26,6 @@ public final class FluidStack {
 
     public int getAmount() {
         return isEmpty() ? 0 : amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
     }
 
     public boolean is(Fluid other) {

@@ -21,10 +21,6 @@ public final class FluidState {
         return amount;
     }
 
-    public boolean isEmpty() {
-        return amount <= 0;
-    }
-
     public boolean isSource() {
         return type.isSource(this);
     }
