@@ -61,18 +61,23 @@ class ExperienceRepositryTest {
     }
 
     @Test
-    void fillsAndEmptiesABottle() {
-        tank.fill(TestWorld.liquid(1000), IFluidHandler.FluidAction.EXECUTE);
+    void fillsAndEmptiesBottlesCarryingTheRemainder() {
+        tank.fill(TestWorld.liquid(1500), IFluidHandler.FluidAction.EXECUTE);
         Player player = playerHolding(new ItemStack(Items.GLASS_BOTTLE, 3));
         assertTrue(use(player));
         assertEquals(2, player.getItemInHand(InteractionHand.MAIN_HAND).getCount());
         assertTrue(player.getInventory().items.get(0).is(Items.EXPERIENCE_BOTTLE));
-        assertEquals(593, tank.getFluidInTank(0).getAmount());
+        assertEquals(1093, tank.getFluidInTank(0).getAmount());
+        assertTrue(use(player));
+        assertTrue(use(player));
+        // 11 points are 407 mB with 11/27 carried, so the third bottle takes 408.
+        assertEquals(278, tank.getFluidInTank(0).getAmount());
+        assertEquals(2, player.getInventory().items.get(0).getCount());
 
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.EXPERIENCE_BOTTLE));
+        assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).is(Items.EXPERIENCE_BOTTLE));
         assertTrue(use(player));
         assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).is(Items.GLASS_BOTTLE));
-        assertEquals(1000, tank.getFluidInTank(0).getAmount());
+        assertEquals(685, tank.getFluidInTank(0).getAmount());
     }
 
     @Test
