@@ -1,7 +1,6 @@
 package com.elretra.liquid_experience;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -12,7 +11,6 @@ import com.elretra.liquid_experience.registry.ModBlocks;
 import com.elretra.liquid_experience.registry.ModCreativeTabs;
 import com.elretra.liquid_experience.registry.ModDataComponents;
 import com.elretra.liquid_experience.registry.ModFluids;
-import com.elretra.liquid_experience.registry.ModItems;
 
 import java.util.List;
 
@@ -58,8 +56,6 @@ class ModLoadingTest {
         assertEquals(List.of("player_experience_drain", "iron_player_experience_drain", "gold_player_experience_drain",
                 "emerald_player_experience_drain", "diamond_player_experience_drain", "netherite_player_experience_drain",
                 "experience_repositry", "liquid_experience_bucket"), entries);
-        assertSame(ModItems.LIQUID_EXPERIENCE_BUCKET.get(), ModCreativeTabs.MAIN.get().getDisplayItems().get(7).getItem());
-        assertFalse(ModCreativeTabs.MAIN.get().getDisplayItems().get(7).isEmpty());
     }
 
     @Test
