@@ -65,16 +65,12 @@ class PlayerExperienceDrainTest {
 
     @Test
     void creativeAndSpectatorPlayersAndFullTanksAreLeftAlone() {
-        placeDrain();
+        IFluidHandler tank = placeDrain();
         assertEquals(0, drainedFromPlayerOn(GameType.CREATIVE, 20));
         assertEquals(0, drainedFromPlayerOn(GameType.SPECTATOR, 20));
 
-        TestWorld full = new TestWorld();
-        full.place(ModBlocks.PLAYER_EXPERIENCE_DRAIN.get(), pos);
-        full.handler(pos).fill(TestWorld.liquid(PlayerExperienceDrainBlockEntity.CAPACITY_MB), IFluidHandler.FluidAction.EXECUTE);
-        Player player = full.player(30, pos, 0.25);
-        full.tick(20);
-        assertEquals(ExperienceMath.getExperienceForLevel(30), ExperienceMath.getTotalExperience(player));
+        tank.fill(TestWorld.liquid(PlayerExperienceDrainBlockEntity.CAPACITY_MB), IFluidHandler.FluidAction.EXECUTE);
+        assertEquals(0, drainedFromPlayerOn(GameType.SURVIVAL, 20));
     }
 
     @Test
