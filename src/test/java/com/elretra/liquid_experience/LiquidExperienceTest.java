@@ -75,6 +75,9 @@ class LiquidExperienceTest {
         handler = LiquidExperienceBucketItem.createWithAmount(400).getCapability(Capabilities.FluidHandler.ITEM);
         assertEquals(400, handler.drain(1000, IFluidHandler.FluidAction.EXECUTE).getAmount());
         assertTrue(handler.getContainer().is(Items.BUCKET));
+        assertTrue(handler.getFluidInTank(0).isEmpty());
+        assertTrue(handler.drain(1000, IFluidHandler.FluidAction.EXECUTE).isEmpty());
+        assertEquals(0, handler.fill(TestWorld.liquid(1000), IFluidHandler.FluidAction.EXECUTE));
     }
 
     @Test
@@ -96,6 +99,11 @@ class LiquidExperienceTest {
         Player player = world.player(0, pos, 0);
         world.tick(20);
         assertEquals(0, ExperienceMath.getTotalExperience(player));
+
+        assertTrue(world.handler(pos).drain(1000, IFluidHandler.FluidAction.EXECUTE).isEmpty());
+        assertEquals(0, world.handler(pos).fill(TestWorld.liquid(100), IFluidHandler.FluidAction.EXECUTE));
+        assertTrue(ModBlocks.LIQUID_EXPERIENCE_BLOCK.get().pickupBlock(null, world.level, pos, world.level.getBlockState(pos)).isEmpty());
+        assertEquals(625, ((LiquidExperienceBlockEntity) world.level.getBlockEntity(pos)).getAmount());
     }
 
     @Test

@@ -55,6 +55,12 @@ public class LiquidExperienceBlock extends LiquidBlock implements EntityBlock {
 
     @Override
     public ItemStack pickupBlock(@Nullable Player player, LevelAccessor level, BlockPos pos, BlockState state) {
+        // Only a source is picked up. Flowing and falling blocks stay and give an empty stack, as
+        // their amount was never taken from the source that spread them.
+        if (!state.getFluidState().isSource()) {
+            return ItemStack.EMPTY;
+        }
+
         // Uses the stored amount. Falls back to the amount derived from the state when the block
         // entity is missing.
         int amount = level.getBlockEntity(pos) instanceof LiquidExperienceBlockEntity liquidExperienceBlockEntity

@@ -38,6 +38,7 @@ public class LiquidExperienceBlockEntity extends BlockEntity {
     private int amount;
     private int collectionTickAccumulator;
     private int millibucketsPerXpAccumulator;
+    private int nextPlayerIndex;
 
     /**
      * Single-tank view over amount. Every executed fill or drain goes through setAmount, so
@@ -69,8 +70,9 @@ public class LiquidExperienceBlockEntity extends BlockEntity {
             if (!isFluidValid(0, resource)) {
                 return 0;
             }
-            // Accepts only what fits, e.g. with 900 mB stored an offer of 250 fills 100.
-            int filled = Math.min(MAX_AMOUNT - amount, resource.getAmount());
+            // Accepts only what fits, e.g. with 900 mB stored an offer of 250 fills 100. A flowing
+            // block takes nothing, as it could not give it back.
+            int filled = getBlockState().getFluidState().isSource() ? Math.min(MAX_AMOUNT - amount, resource.getAmount()) : 0;
             if (filled > 0 && action.execute()) {
                 setAmount(amount + filled);
             }
@@ -87,7 +89,8 @@ public class LiquidExperienceBlockEntity extends BlockEntity {
 
         @Override
         public FluidStack drain(int maxDrain, FluidAction action) {
-            int drained = Math.min(amount, maxDrain);
+            // Only a source gives up fluid. A flowing block's amount was never taken from its source.
+            int drained = getBlockState().getFluidState().isSource() ? Math.min(amount, maxDrain) : 0;
             if (drained <= 0) {
                 return FluidStack.EMPTY;
             }
@@ -170,8 +173,8 @@ public class LiquidExperienceBlockEntity extends BlockEntity {
             return;
         }
 
-        // Players share points round-robin. The loop ends once setAmount empties the block and
-        // removes it.
+        // Players share points round-robin, carried on from the last tick. The loop ends once
+        // setAmount empties the block and removes it.
         for (int i = 0; i < xpToGive && amount > 0; i++) {
             int millibuckets = getNextMillibucketsForExperiencePoint();
             // A remainder smaller than the next point's cost stays in the block.
@@ -179,7 +182,8 @@ public class LiquidExperienceBlockEntity extends BlockEntity {
                 return;
             }
 
-            Player player = players.get(i % players.size());
+            Player player = players.get(nextPlayerIndex % players.size());
+            nextPlayerIndex = (nextPlayerIndex + 1) % players.size();
             int experienceBefore = ExperienceMath.getTotalExperience(player);
             player.giveExperiencePoints(1);
             // Fluid is charged only if the player's total actually rose; otherwise the tick ends

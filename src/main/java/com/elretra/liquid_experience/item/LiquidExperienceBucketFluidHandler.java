@@ -1,6 +1,7 @@
 package com.elretra.liquid_experience.item;
 
 import com.elretra.liquid_experience.registry.ModFluids;
+import com.elretra.liquid_experience.registry.ModItems;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -9,8 +10,8 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandlerItem;
 
 /**
  * Item-side fluid handler exposing one tank backed by the bucket stack. The amount always comes
- * from LiquidExperienceBucketItem, so a stack without the content component counts as a full 1000
- * mB.
+ * from LiquidExperienceBucketItem, so a bucket without the content component counts as a full 1000
+ * mB and the plain bucket left by draining as empty.
  */
 public class LiquidExperienceBucketFluidHandler implements IFluidHandlerItem {
 
@@ -48,8 +49,8 @@ public class LiquidExperienceBucketFluidHandler implements IFluidHandlerItem {
     @Override
     public int fill(FluidStack resource, FluidAction action) {
         // Only a single-item stack is filled, because filling rewrites the container stack itself.
-        // Any other fluid fills nothing.
-        if (container.getCount() != 1 || !isFluidValid(0, resource)) {
+        // Any other fluid, or the plain bucket left by draining, fills nothing.
+        if (container.getCount() != 1 || !container.is(ModItems.LIQUID_EXPERIENCE_BUCKET.get()) || !isFluidValid(0, resource)) {
             return 0;
         }
 

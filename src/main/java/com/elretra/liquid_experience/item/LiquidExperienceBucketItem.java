@@ -39,10 +39,14 @@ public class LiquidExperienceBucketItem extends BucketItem {
 	}
 
 	/**
-	 * Missing or empty content reads as the full 1000 mB. Content holding some other fluid reads
-	 * as 0.
+	 * Missing or empty content reads as the full 1000 mB. Content holding some other fluid, or any
+	 * other item such as the plain bucket left by draining, reads as 0.
 	 */
 	public static int getAmount(ItemStack stack) {
+		if (!stack.is(ModItems.LIQUID_EXPERIENCE_BUCKET.get())) {
+			return 0;
+		}
+
 		SimpleFluidContent content = stack.get(ModDataComponents.LIQUID_EXPERIENCE_CONTENT);
 		if (content == null || content.isEmpty()) {
 			return CAPACITY_MB;
