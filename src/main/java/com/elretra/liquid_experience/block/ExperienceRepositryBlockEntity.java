@@ -297,13 +297,13 @@ public class ExperienceRepositryBlockEntity extends BlockEntity {
     private int getNextMillibucketsForExperience(int experience, int accumulatorValue) {
         // Long arithmetic keeps experience * 1000 from overflowing. The result is capped at
         // Integer.MAX_VALUE.
-        long total = accumulatorValue + experience * 1000L;
-        return (int) Math.min(Integer.MAX_VALUE, total / 27L);
+        long total = accumulatorValue + (long) experience * ExperienceMath.BUCKET_VOLUME_MB;
+        return (int) Math.min(Integer.MAX_VALUE, total / ExperienceMath.XP_PER_BUCKET);
     }
 
     private int commitMillibucketsForExperience(int experience, int accumulatorValue) {
-        long total = accumulatorValue + experience * 1000L;
-        return (int) (total % 27L);
+        long total = accumulatorValue + (long) experience * ExperienceMath.BUCKET_VOLUME_MB;
+        return (int) (total % ExperienceMath.XP_PER_BUCKET);
     }
 
     private void markDirty() {

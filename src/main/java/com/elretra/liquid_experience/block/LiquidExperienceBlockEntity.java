@@ -201,11 +201,11 @@ public class LiquidExperienceBlockEntity extends BlockEntity {
     private int getNextMillibucketsForExperiencePoint() {
         // Cost of the next point. 1000/27 is 37 remainder 1, so the carried remainder grows by 1
         // per point and every 27th point costs 38: 26×37+38 = 1000 mB for 27 points.
-        return (millibucketsPerXpAccumulator + MAX_AMOUNT) / 27;
+        return (millibucketsPerXpAccumulator + MAX_AMOUNT) / ExperienceMath.XP_PER_BUCKET;
     }
 
     private void commitMillibucketsForExperiencePoint() {
-        millibucketsPerXpAccumulator = (millibucketsPerXpAccumulator + MAX_AMOUNT) % 27;
+        millibucketsPerXpAccumulator = (millibucketsPerXpAccumulator + MAX_AMOUNT) % ExperienceMath.XP_PER_BUCKET;
     }
 
     @Override

@@ -191,21 +191,21 @@ public class PlayerExperienceDrainBlockEntity extends BlockEntity {
     private int getNextMillibucketsForExperience(int experience) {
         // Same carry scheme as the liquid block. The remainder stays within 0..26, so every 27
         // points total exactly 1000 mB.
-        return (fluidPerXpAccumulator + experience * 1000) / 27;
+        return (fluidPerXpAccumulator + experience * ExperienceMath.BUCKET_VOLUME_MB) / ExperienceMath.XP_PER_BUCKET;
     }
 
     private void commitMillibucketsForExperience(int experience) {
-        fluidPerXpAccumulator = (fluidPerXpAccumulator + experience * 1000) % 27;
+        fluidPerXpAccumulator = (fluidPerXpAccumulator + experience * ExperienceMath.BUCKET_VOLUME_MB) % ExperienceMath.XP_PER_BUCKET;
     }
 
     private static int getDroppedExperienceValue(ItemStack stack) {
         ResourceLocation itemId = BuiltInRegistries.ITEM.getKey(stack.getItem());
         if (CREATE_EXPERIENCE_NUGGET.equals(itemId)) {
-            return 3;
+            return ExperienceMath.XP_PER_NUGGET;
         }
         if (CREATE_EXPERIENCE_BLOCK.equals(itemId)) {
             // One Create experience block is worth nine experience nuggets.
-            return 27;
+            return ExperienceMath.XP_PER_NUGGET * ExperienceMath.NUGGETS_PER_BLOCK;
         }
         return 0;
     }

@@ -1,5 +1,7 @@
 package com.elretra.liquid_experience.block;
 
+import com.elretra.liquid_experience.util.ExperienceMath;
+
 /** Drain speed tiers for the player experience drain. */
 public enum PlayerExperienceDrainTier {
     BASE(28),
@@ -18,7 +20,7 @@ public enum PlayerExperienceDrainTier {
         // Output per tick keeps pace with draining, rounded up and at least 1, e.g. BASE gives
         // ceil(28000/27/20) = ceil(51.85) = 52 mB.
         this.maxOutputMbPerTick = Math.max(1,
-                (int) Math.ceil(drainXpPerSecond * 1000 / 27.0
+                (int) Math.ceil(drainXpPerSecond * ExperienceMath.BUCKET_VOLUME_MB / (double) ExperienceMath.XP_PER_BUCKET
                         / TICKS_PER_SECOND));
     }
 

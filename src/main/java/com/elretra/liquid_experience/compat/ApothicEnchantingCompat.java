@@ -2,6 +2,7 @@ package com.elretra.liquid_experience.compat;
 
 import com.elretra.liquid_experience.LiquidExperience;
 import com.elretra.liquid_experience.registry.ModFluids;
+import com.elretra.liquid_experience.util.ExperienceMath;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -82,7 +83,7 @@ public final class ApothicEnchantingCompat {
         }
 
         // Only whole buckets count: 1999 mB gives 1.
-        return amount / 1000;
+        return amount / ExperienceMath.BUCKET_VOLUME_MB;
     }
 
     private static IFluidHandler getFluidHandler(Level level, BlockPos pos) {

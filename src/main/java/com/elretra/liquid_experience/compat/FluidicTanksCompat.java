@@ -2,6 +2,7 @@ package com.elretra.liquid_experience.compat;
 
 import com.elretra.liquid_experience.LiquidExperience;
 import com.elretra.liquid_experience.registry.ModFluids;
+import com.elretra.liquid_experience.util.ExperienceMath;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -168,9 +169,9 @@ public final class FluidicTanksCompat {
         // immutable() keeps the key stable if the context hands out a mutable position.
         FaucetKey key = new FaucetKey(level.dimension(), faucetPos.immutable());
         // 27 experience per 1000 mB; the fractional rest is carried over per faucet.
-        int scaledExperience = XP_REMAINDERS.getOrDefault(key, 0) + drainedMillibuckets * 27;
-        int experience = scaledExperience / 1000;
-        int remainder = scaledExperience % 1000;
+        int scaledExperience = XP_REMAINDERS.getOrDefault(key, 0) + drainedMillibuckets * ExperienceMath.XP_PER_BUCKET;
+        int experience = scaledExperience / ExperienceMath.BUCKET_VOLUME_MB;
+        int remainder = scaledExperience % ExperienceMath.BUCKET_VOLUME_MB;
 
         if (remainder == 0) {
             XP_REMAINDERS.remove(key);
