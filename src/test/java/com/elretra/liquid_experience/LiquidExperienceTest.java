@@ -24,6 +24,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -94,7 +95,7 @@ class LiquidExperienceTest {
 
     @Test
     void flowingLiquidGivesNothing() {
-        world.level.setBlock(pos, ModBlocks.LIQUID_EXPERIENCE_BLOCK.get().defaultBlockState().setValue(LiquidBlock.LEVEL, 3), 3);
+        world.level.setBlock(pos, ModBlocks.LIQUID_EXPERIENCE_BLOCK.get().defaultBlockState().setValue(LiquidBlock.LEVEL, 3), Block.UPDATE_ALL);
         assertEquals(625, ((LiquidExperienceBlockEntity) world.level.getBlockEntity(pos)).getAmount());
         Player player = world.player(0, pos, 0);
         world.tick(20);

@@ -22,6 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
 import org.junit.jupiter.api.Test;
@@ -76,7 +77,7 @@ class PlayerExperienceDrainTest {
     @Test
     void noDrainTicksOnTheClient() {
         Level client = new Level(true, Level.OVERWORLD);
-        client.setBlock(pos, ModBlocks.PLAYER_EXPERIENCE_DRAIN.get().defaultBlockState(), 3);
+        client.setBlock(pos, ModBlocks.PLAYER_EXPERIENCE_DRAIN.get().defaultBlockState(), Block.UPDATE_ALL);
         Player player = new Player(client);
         player.experienceLevel = 30;
         player.setPos(0.5, 64.25, 0.5);

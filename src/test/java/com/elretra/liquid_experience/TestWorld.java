@@ -33,7 +33,7 @@ final class TestWorld {
     }
 
     BlockPos place(Block block, BlockPos pos) {
-        level.setBlock(pos, block.defaultBlockState(), 3);
+        level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
         return pos;
     }
 

@@ -17,6 +17,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -243,8 +244,8 @@ public class ExperienceRepositryBlockEntity extends BlockEntity {
         // shows as disconnected. The amount is unused for this case.
         boolean connected = findConnectedHandler(HandlerUse.CONNECTED_DISPLAY, 1) != null;
         if (state.getValue(ExperienceRepositryBlock.CONNECTED) != connected) {
-            // Flag 3 notifies neighbours and sends the change to clients.
-            level.setBlock(worldPosition, state.setValue(ExperienceRepositryBlock.CONNECTED, connected), 3);
+            // UPDATE_ALL notifies neighbours and sends the change to clients.
+            level.setBlock(worldPosition, state.setValue(ExperienceRepositryBlock.CONNECTED, connected), Block.UPDATE_ALL);
         }
     }
 

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.LiquidBlock;
@@ -67,9 +68,9 @@ public class LiquidExperienceBlock extends LiquidBlock implements EntityBlock {
                 ? liquidExperienceBlockEntity.getAmount()
                 : LiquidExperienceBlockEntity.getInitialAmount(state);
 
-        // The block is removed before the bucket is built. Flag 11 updates neighbours, syncs to
-        // clients and forces an immediate re-render.
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 11);
+        // The block is removed before the bucket is built. UPDATE_ALL_IMMEDIATE updates neighbours,
+        // syncs to clients and forces an immediate re-render.
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL_IMMEDIATE);
         // With a zero amount the block is still removed, but an empty stack is returned.
         return amount > 0 ? LiquidExperienceBucketItem.createWithAmount(amount) : ItemStack.EMPTY;
     }

@@ -143,7 +143,7 @@ public class LiquidExperienceBlockEntity extends BlockEntity {
         setChanged();
         if (level != null && !level.isClientSide()) {
             if (this.amount <= 0) {
-                level.setBlock(worldPosition, Blocks.AIR.defaultBlockState(), 3 | 8);
+                level.setBlock(worldPosition, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL_IMMEDIATE);
             } else {
                 BlockState state = getBlockState();
                 level.sendBlockUpdated(worldPosition, state, state, Block.UPDATE_CLIENTS);

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -20,7 +21,7 @@ public class BucketItem extends Item {
         if (!level.getBlockState(pos).isAir()) {
             return false;
         }
-        level.setBlock(pos, content.defaultFluidState().createLegacyBlock(), 11);
+        level.setBlock(pos, content.defaultFluidState().createLegacyBlock(), Block.UPDATE_ALL_IMMEDIATE);
         checkExtraContent(player, level, container, pos);
         return true;
     }

@@ -36,7 +36,7 @@ public class LiquidBlock extends Block {
     }
 
     public ItemStack pickupBlock(Player player, LevelAccessor level, BlockPos pos, BlockState state) {
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 11);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL_IMMEDIATE);
         return ItemStack.EMPTY;
     }
 
