@@ -40,11 +40,11 @@ public final class ApothicEnchantingCompat {
         }
 
         try {
-            // Integer division happens before the float cast, so only full steps count. With 30
-            // buckets: eterna +60, quanta +6 (3 steps of 10), arcana +1 (1 step of 25).
-            float eterna = getFloat(stats, "eterna") + (float) (buckets / ETERNA_BUCKETS) * 2.0F;
-            float quanta = getFloat(stats, "quanta") + (float) (buckets / QUANTA_BUCKETS) * 2.0F;
-            float arcana = getFloat(stats, "arcana") + (float) (buckets / ARCANA_BUCKETS);
+            // Integer division happens before the conversion to float, so only full steps count. With
+            // 30 buckets: eterna +60, quanta +6 (3 steps of 10), arcana +1 (1 step of 25).
+            float eterna = getFloat(stats, "eterna") + (buckets / ETERNA_BUCKETS) * 2.0F;
+            float quanta = getFloat(stats, "quanta") + (buckets / QUANTA_BUCKETS) * 2.0F;
+            float arcana = getFloat(stats, "arcana") + buckets / ARCANA_BUCKETS;
             int clues = getInt(stats, "clues");
             // The existing blacklist set is passed on to the new stats object as-is.
             Set<Object> blacklist = (Set<Object>) invoke(stats, "blacklist");

@@ -199,7 +199,7 @@ public final class FluidicTanksCompat {
             if (i == 0) {
                 spawnExperienceOrb(level, dripCenter, value);
             } else {
-                long spawnTick = firstSpawnTick + (long) i * ORB_INTERVAL_TICKS;
+                long spawnTick = firstSpawnTick + i * ORB_INTERVAL_TICKS;
                 queuedOrbs.add(new ScheduledExperienceOrb(spawnTick, dripCenter, value));
             }
         }

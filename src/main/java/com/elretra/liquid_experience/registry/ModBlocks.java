@@ -7,7 +7,6 @@ import com.elretra.liquid_experience.block.PlayerExperienceDrainTier;
 
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.neoforged.bus.api.IEventBus;
@@ -73,12 +72,11 @@ public final class ModBlocks {
 							.requiresCorrectToolForDrops()));
 
 	/**
-	 * Shares the id "liquid_experience" with its block entity type. The cast needs the registered
-	 * source fluid to be a FlowingFluid.
+	 * Shares the id "liquid_experience" with its block entity type.
 	 */
 	public static final DeferredBlock<LiquidExperienceBlock> LIQUID_EXPERIENCE_BLOCK =
 			BLOCKS.register("liquid_experience",
-					() -> new LiquidExperienceBlock((FlowingFluid) ModFluids.LIQUID_EXPERIENCE.get(), BlockBehaviour.Properties.of()
+					() -> new LiquidExperienceBlock(ModFluids.LIQUID_EXPERIENCE.get(), BlockBehaviour.Properties.of()
 							.mapColor(MapColor.COLOR_YELLOW)
 							.replaceable()
 							.noCollission()
