@@ -250,8 +250,7 @@ public class PlayerExperienceDrainBlockEntity extends BlockEntity {
     }
 
     private PlayerExperienceDrainTier getTier() {
-        BlockState state = getBlockState();
-        if (state.getBlock() instanceof PlayerExperienceDrainBlock drainBlock) {
+        if (getBlockState().getBlock() instanceof PlayerExperienceDrainBlock drainBlock) {
             return drainBlock.getTier();
         }
         // Falls back to BASE when the block is not a drain block.

@@ -5,7 +5,6 @@ import com.elretra.liquid_experience.registry.ModFluids;
 import com.elretra.liquid_experience.util.ExperienceMath;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
@@ -122,8 +121,7 @@ public final class ApothicEnchantingCompat {
     }
 
     private static Object invoke(Object target, String methodName) throws ReflectiveOperationException {
-        Method method = target.getClass().getMethod(methodName);
-        return method.invoke(target);
+        return target.getClass().getMethod(methodName).invoke(target);
     }
 
     private ApothicEnchantingCompat() {

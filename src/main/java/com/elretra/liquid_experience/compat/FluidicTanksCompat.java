@@ -257,8 +257,7 @@ public final class FluidicTanksCompat {
     }
 
     private static <T> T invoke(Object target, String methodName, Class<T> resultClass) throws ReflectiveOperationException {
-        Object result = target.getClass().getMethod(methodName).invoke(target);
-        return resultClass.cast(result);
+        return resultClass.cast(target.getClass().getMethod(methodName).invoke(target));
     }
 
     private record FaucetKey(ResourceKey<Level> dimension, BlockPos pos) {

@@ -34,8 +34,7 @@ public class LiquidExperienceBucketItem extends BucketItem {
 	}
 
 	public static ItemStack createWithAmount(int amount) {
-		ItemStack bucket = new ItemStack(ModItems.LIQUID_EXPERIENCE_BUCKET.get());
-		return setAmount(bucket, amount);
+		return setAmount(new ItemStack(ModItems.LIQUID_EXPERIENCE_BUCKET.get()), amount);
 	}
 
 	/**
