@@ -126,18 +126,18 @@ public class ExperienceRepositryBlockEntity extends BlockEntity {
             return false;
         }
 
-        int filledBottles = 0;
+        int emptiedBottles = 0;
         int maxBottles = Math.min(requestedBottles, heldStack.getCount());
-        // Each emptied bottle deposits 11 xp. The counter holds the number of bottles emptied.
+        // Each emptied bottle deposits 11 xp.
         for (int index = 0; index < maxBottles && fillLiquidExperienceFromRawExperience(EXPERIENCE_PER_BOTTLE); index++) {
-            filledBottles++;
+            emptiedBottles++;
         }
 
-        if (filledBottles <= 0) {
+        if (emptiedBottles <= 0) {
             return false;
         }
 
-        convertHeldItems(player, hand, Items.GLASS_BOTTLE, filledBottles);
+        convertHeldItems(player, hand, Items.GLASS_BOTTLE, emptiedBottles);
         playBottleSound(SoundEvents.BOTTLE_EMPTY);
         return true;
     }
